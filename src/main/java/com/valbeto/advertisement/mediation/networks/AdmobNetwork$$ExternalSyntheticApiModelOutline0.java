@@ -1,0 +1,4 @@
+package com.valbeto.advertisement.mediation.networks;
+
+public final class AdmobNetwork$$ExternalSyntheticApiModelOutline0 {
+}

@@ -1,0 +1,4 @@
+package com.valbeto.advertisement.mediation.networks;
+
+public class InmobiNetwork {
+}

@@ -1,0 +1,10 @@
+package com.valbeto.advertisement.mediation;
+
+import java.util.EventListener;
+
+/**
+ * Raised when a banner ad finishes loading.
+ */
+public interface onBannerAdLoaded extends EventListener {
+    public void loaded();
+}
