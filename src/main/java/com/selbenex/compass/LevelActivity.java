@@ -94,6 +94,7 @@ public class LevelActivity extends Activity implements SensorEventListener
 	protected void onResume()
 	{
 	    super.onResume();	 
+	    registerSensor();
 	}
 private void registerSensor(){
 	// Removes any earlier registration first, so re-registering with a new delay does not add a
