@@ -293,7 +293,8 @@ private void registerSensor(){
 	{
 		if (prefs.getBoolean("soundWhenLevel", false))
 		{
-			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			String levelRingtone = prefs.getString("levelRingtone", "");
+			Uri notification = levelRingtone.isEmpty() ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(levelRingtone);
 			Ringtone r = RingtoneManager.getRingtone(act, notification);
 			r.play();
 		}

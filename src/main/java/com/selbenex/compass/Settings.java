@@ -60,7 +60,7 @@ public class Settings extends AppCompatActivity {
             TypeFaceHelper.setPrefFontColor(ApplicationUtilities.getFont(), list, this);
             TypeFaceHelper.setPrefCategoryFontColor(ApplicationUtilities.getFont(), this);
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-            share=new Share(act, com.selbenex.compasslibrary.R.string.select, com.selbenex.compasslibrary.R.string.app_name, com.selbenex.compasslibrary.R.string.pleasewait, com.selbenex.compasslibrary.R.string.feedBackMail, com.selbenex.compasslibrary.R.string.description, com.selbenex.compasslibrary.R.drawable.close, com.selbenex.compasslibrary.R.drawable.facebook_logout_button, com.selbenex.compasslibrary.R.drawable.facebook_login_button, com.selbenex.compasslibrary.R.string.close);
+            share=new Share(act, com.selbenex.compasslibrary.R.string.select, com.selbenex.compasslibrary.R.string.app_name, com.selbenex.compasslibrary.R.string.pleasewait, com.selbenex.compasslibrary.R.string.feedBackMail, com.selbenex.compasslibrary.R.string.description, com.selbenex.compasslibrary.R.string.close, com.selbenex.compasslibrary.R.drawable.close, com.selbenex.compasslibrary.R.drawable.facebook_logout_button, com.selbenex.compasslibrary.R.drawable.facebook_login_button);
              setCustoms();
         }
 
