@@ -198,7 +198,7 @@ public class Share {
 			    		Intent i = new Intent(Intent.ACTION_SEND);  
 			    		i.setType("plain/text");  
 			    		i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{feedBackMail});  
-			    		i.putExtra(android.content.Intent.EXTRA_SUBJECT, app_name);
+			    		i.putExtra(android.content.Intent.EXTRA_SUBJECT, mail_subject);
 			    		act.startActivity(Intent.createChooser(i, "Send E-Mail"));
 		             }
 		             catch (Exception e) {                 
