@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -59,6 +60,11 @@ public class AppHost {
     public static void send(float azimuth, float pitch, float roll) {
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[]{azimuth, pitch, roll}).build());
+    }
+
+    /** Whether the level signal's vibration is running now. */
+    public static boolean vibrating(Activity level) {
+        return shadowOf((Vibrator) level.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
     public static void idle(int seconds) {

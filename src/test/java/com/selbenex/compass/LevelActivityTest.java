@@ -4,6 +4,7 @@ import static com.selbenex.compass.AppHost.bubble;
 import static com.selbenex.compass.AppHost.idle;
 import static com.selbenex.compass.AppHost.prefs;
 import static com.selbenex.compass.AppHost.send;
+import static com.selbenex.compass.AppHost.vibrating;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Vibrator;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -88,10 +88,6 @@ public class LevelActivityTest {
         assertEquals(100, level.degreeOriginal, 0.001f);
         send(120, 0, 0);
         assertEquals(110, level.degreeOriginal, 0.001f);
-    }
-
-    private static boolean vibrating(Activity level) {
-        return shadowOf((Vibrator) level.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
     @Test

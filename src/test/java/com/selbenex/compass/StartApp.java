@@ -1,11 +1,7 @@
 package com.selbenex.compass;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Vibrator;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,12 +23,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         LevelActivity level = (LevelActivity) AppHost.startLauncher().get();
-        Vibrator vibrator = (Vibrator) level.getSystemService(Context.VIBRATOR_SERVICE);
         String readings = System.getProperty("readings", "0,5,7;0,0.2,0.3");
         for (String reading : readings.split(";")) {
             String[] v = reading.trim().split(",");
             AppHost.send(Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]));
-            boolean signal = shadowOf(vibrator).isVibrating();
+            boolean signal = AppHost.vibrating(level);
             System.out.printf("reading %s -> bubble at x=%.2f y=%.2f%s%n", reading.trim(), level.lx, level.ly,
                     signal ? "  LEVEL (vibrated)" : "");
             AppHost.idle(1);
