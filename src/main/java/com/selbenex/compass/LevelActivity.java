@@ -85,7 +85,7 @@ public class LevelActivity extends Activity implements SensorEventListener
 	@SuppressLint("InvalidWakeLockTag") private void prepareScreenAwake(){
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The dim wake lock is taken in onCreate with no timeout, keeping the screen on while
-		// levelling.
+		// levelling; onPause releases it and onResume takes it again.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		mWakeLock.acquire();
 	}
@@ -94,6 +94,8 @@ public class LevelActivity extends Activity implements SensorEventListener
 	protected void onResume()
 	{
 	    super.onResume();	 
+	    if(!mWakeLock.isHeld())
+	    	mWakeLock.acquire();
 	    registerSensor();
 	}
 private void registerSensor(){
@@ -125,6 +127,8 @@ private void registerSensor(){
 		// Removes this listener from every sensor on pause.
 		if(mSensorManager != null)
 			mSensorManager.unregisterListener(this);
+		if(mWakeLock.isHeld())
+			mWakeLock.release();
 	}	
 	
 	

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +47,15 @@ public class LevelActivityTest {
         assertNotEquals(Typeface.DEFAULT, ApplicationUtilities.getFont());
         assertEquals(LevelActivity.class, level.getClass());
         assertTrue(level.findViewById(R.id.Circle) instanceof Circle);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void wakeLockIsReleasedOnPauseAndTakenAgainOnResume() throws Exception {
+        ActivityController<? extends Activity> level = AppHost.startLauncher();
+        level.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        level.resume();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 

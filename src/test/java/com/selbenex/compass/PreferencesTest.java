@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.preference.Preference;
 
 import org.junit.Test;
@@ -46,6 +49,10 @@ public class PreferencesTest {
         sound.getOnPreferenceChangeListener().onPreferenceChange(sound, false);
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
         sound.getOnPreferenceChangeListener().onPreferenceChange(sound, true);
-        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/tone/7")));
+        assertEquals("content://media/tone/7", prefs().getString("levelRingtone", ""));
     }
 }
