@@ -138,6 +138,9 @@ public class TypeFaceHelper {
 
     private static void applyFontColorToMenuItem(MenuItem mi, Typeface tf,
                                                  int fontColor) {
+        if (mi.getTitle() == null) {
+            return;
+        }
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         mNewTitle.setSpan(new MyTypefaceSpan("", tf), 0, mNewTitle.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -217,7 +220,7 @@ public class TypeFaceHelper {
                 .findPreference(prefKey);
         CharSequence[] entries = mListPref.getEntries();
 
-        if (entries.length > 0) {
+        if (entries != null && entries.length > 0) {
             CharSequence[] newEntries = new CharSequence[entries.length];
 
             for (int i = 0; i < entries.length; i++) {

@@ -196,16 +196,13 @@ public class TypeFaceHelper2
         }
     }
 
-    /**
-     * The color argument is not passed on to the elements; each entry is styled with color 0.
-     */
     public static SpannableString[] getSpannableString( Typeface font, String[] s, int color )
     {
         SpannableString text[] = new SpannableString[ s.length ];
 
         for ( int i = 0; i < s.length; i++ ) {
 
-            text[ i ] = getSpannableString( font, s[ i ] );
+            text[ i ] = getSpannableString( font, s[ i ], color );
         }
 
         return text;
@@ -249,7 +246,10 @@ public class TypeFaceHelper2
 
     private static void applyFontColorToMenuItem(MenuItem item, Typeface font, int color) {
 
-        // Every item needs a title here, since the title is wrapped in a new SpannableString.
+        // An item without a title, such as an icon-only item, is left as it is.
+        if ( item.getTitle() == null )
+            return;
+
         SpannableString text = new SpannableString( item.getTitle() );
 
         text.setSpan(new MyTypefaceSpan("", font ), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -393,9 +393,8 @@ public class TypeFaceHelper2
     {
 
         CharSequence dt = editTextPreference.getDialogTitle();
-        // The dialog title is cast to String, so a title that is already styled (a Spannable)
-        // would throw ClassCastException here.
-        editTextPreference.setDialogTitle(TypeFaceHelper.getSpannableString( font, (String)dt) );
+        // The dialog title may already be styled (a Spannable), so its text is taken with toString.
+        editTextPreference.setDialogTitle(TypeFaceHelper.getSpannableString( font, dt == null ? null : dt.toString()) );
 
         // Replaces any click listener already set on the preference. Fonts are applied through
         // dialog lookups when the preference is clicked; returning true marks the click as
@@ -462,9 +461,8 @@ public class TypeFaceHelper2
 
         CharSequence[] entries = listPreference.getEntries();
 
-        // getEntries() must be non-null here, or length throws; an empty array leaves the entries
-        // untouched.
-        if ( entries.length > 0 )
+        // Entries not set yet (null) or an empty array leave the entries untouched.
+        if ( entries != null && entries.length > 0 )
         {
             int size = entries.length;
 

@@ -10,9 +10,11 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.selbenex.compass.AppHost;
@@ -84,6 +86,30 @@ public class TypeFaceHelperTest {
         TypeFaceHelper.findAndSetFonts(font, tree);
         assertSame(font, text.getTypeface());
         assertSame(font, button.getTypeface());
+    }
+
+    @Test
+    public void untitledMenuItemsUnsetListEntriesAndStyledDialogTitlesAreStyledAround() throws Exception {
+        Activity level = AppHost.startLauncher().get();
+        Typeface font = ApplicationUtilities.getFont();
+        Menu menu = new PopupMenu(level, new View(level)).getMenu();
+        menu.add(0, 1, 0, (CharSequence) null).setIcon(android.R.drawable.ic_menu_edit);
+        menu.add(0, 2, 1, "Settings");
+        TypeFaceHelper.setMenuFontColor(font, menu);
+        assertStyled(font, menu.getItem(1).getTitle());
+        menu.getItem(1).setTitle("Settings");
+        TypeFaceHelper2.setMenuFontColor(font, 0, menu);
+        assertStyled(font, menu.getItem(1).getTitle());
+
+        Preferences preferences = Robolectric.buildActivity(Preferences.class).setup().get();
+        android.preference.ListPreference unset = new android.preference.ListPreference(preferences);
+        android.preference.EditTextPreference edit = new android.preference.EditTextPreference(preferences);
+        edit.setDialogTitle(TypeFaceHelper.getSpannableString(font, "Name"));
+        preferences.getPreferenceScreen().addPreference(unset);
+        preferences.getPreferenceScreen().addPreference(edit);
+        TypeFaceHelper2.setPrefFontColor(font, preferences.getPreferenceScreen());
+        assertNull(unset.getEntries());
+        assertEquals("Name", edit.getDialogTitle().toString());
     }
 
     @Test
