@@ -98,12 +98,14 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * The section index is used as the view type, which matches getViewTypeCount returning
-	 * getSectionCount. Headers and rows of one section share a type, and an out-of-range section
-	 * gives -1.
+	 * Rows take the section index as their view type and a section's header takes getSectionCount
+	 * plus the section index, within the two types per section that getViewTypeCount gives. An
+	 * out-of-range section gives -1.
 	 */
 	public int getItemViewType(int sectionIndex, int rowIndex) {
 		if (sectionIndex >= 0 && sectionIndex < getSectionCount()) {
+			if (rowIndex == 0 && getSectionHasHeader(sectionIndex))
+				return getSectionCount() + sectionIndex;
 			return sectionIndex;
 		} else {
 			return -1;
@@ -258,7 +260,8 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		return getSectionCount();
+		// A list accepts no fewer than one view type, even before any section exists.
+		return Math.max(1, 2 * getSectionCount());
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -71,5 +72,20 @@ public class SectionListAdapterTest {
         assertEquals(List.of("2.1"), adapter.clicks);
         assertEquals("-1.-1", adapter.getItem(7));
         assertEquals(-1, adapter.getItemViewType(7));
+    }
+
+    @Test
+    public void headersAndRowsTakeTheirOwnViewTypesAndAnEmptyAdapterFitsAList() {
+        Sections adapter = new Sections();
+        assertEquals(6, adapter.getViewTypeCount());
+        assertEquals(3, adapter.getItemViewType(0));
+        assertEquals(0, adapter.getItemViewType(1));
+        assertEquals(5, adapter.getItemViewType(3));
+        assertEquals(2, adapter.getItemViewType(4));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new Sections() {
+            public int getSectionCount() { return 0; }
+        });
+        assertEquals(0, list.getCount());
     }
 }
