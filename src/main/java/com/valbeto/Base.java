@@ -81,9 +81,9 @@ public class Base {
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
 
         connection.connect();
-        InputStream input = connection.getInputStream();
-
-        return Drawable.createFromStream(input, "test");
+        try (InputStream input = connection.getInputStream()) {
+            return Drawable.createFromStream(input, "test");
+        }
     }
 
     public Class getBackActivity() {
@@ -117,9 +117,9 @@ public class Base {
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
 
         connection.connect();
-        InputStream input = connection.getInputStream();
-
-        return BitmapFactory.decodeStream(input);
+        try (InputStream input = connection.getInputStream()) {
+            return BitmapFactory.decodeStream(input);
+        }
     }
 
     public static class ImageGetter implements Html.ImageGetter {
