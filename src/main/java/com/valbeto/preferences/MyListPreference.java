@@ -25,7 +25,7 @@ public class MyListPreference  extends ListPreference {
 	}
 
 	public MyListPreference(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		this(context, attrs, defStyle, 0);
 	}
 
 	public MyListPreference(Context context, AttributeSet attrs) {

@@ -102,11 +102,8 @@ public class Adv implements AdvInt{
         listenerList.add(onBannerAdLoaded.class, listener);
     }
 
-    /**
-     * Despite its name, this removes an onBannerAdLoadFailed listener, taking one of that type.
-     */
-    public void removeOnBannerAdLoaded(onBannerAdLoadFailed listener){
-        listenerList.remove(onBannerAdLoadFailed.class, listener);
+    public void removeOnBannerAdLoaded(onBannerAdLoaded listener){
+        listenerList.remove(onBannerAdLoaded.class, listener);
     }
 
     public void BannerAdLoaded() {
