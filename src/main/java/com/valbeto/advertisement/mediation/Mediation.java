@@ -55,7 +55,8 @@ public class Mediation {
                 loadAdv();
             }
             else {
-                advLayout.setVisibility(View.GONE);
+                if(advLayout!=null)
+                    advLayout.setVisibility(View.GONE);
                 Log.w("Ads", "There no other network source");
             }
         }
@@ -115,8 +116,8 @@ public class Mediation {
     }
 
     /**
-     * Returns false when no entries remain or construction threw; true means a request was made,
-     * not that an ad loaded.
+     * Returns false when no entries remain or no adapter could be built; true means a request was
+     * made, not that an ad loaded.
      */
     public boolean loadAdv(){
         if(networks.size()<=0)
@@ -133,7 +134,7 @@ public class Mediation {
             }
             adv =null;
             // Types with no case here, for example StartApp being listed but MMedia not, leave adv
-            // null, and the listener step below then throws into the catch.
+            // null, which throws into the catch below so the next network is tried.
             switch (preparedNetwork.adNetworkType){
                 case Admob:
                     adv=new AdmobNetwork(act,act.getString(preparedNetwork.key),advLayout);
@@ -172,6 +173,8 @@ public class Mediation {
                 if(autoLoad)
                     manuelLoadAd(preparedNetwork);
             }
+            else
+                throw new IllegalStateException("No adapter for "+preparedNetwork.adNetworkType.name());
             if(onIntAdListener!=null)
                 adv.addOnIntAdListener(onIntAdListener);
 

@@ -216,6 +216,7 @@ public class AdmobNetwork extends Adv implements AdvInt {
                 // Called when ad fails to show.
                 Log.e(TAG, "Ad failed to show fullscreen content.");
                 interstitial = null;
+                IntAdClosed();
             }
 
             @Override

@@ -55,11 +55,14 @@ public class ApplovinNetwork extends Adv {
     }
 
     /**
-     * Only records the request; the ad itself is created in the initialization callback.
+     * Records the request for the initialization callback, or creates the ad at once when the SDK
+     * has already finished initializing.
      */
     public void setAdverInterstitial(final boolean showManuel) {
         isLoadInt = true;
         this.showManuel = showManuel;
+        if (AppLovinSdk.getInstance(act).isInitialized())
+            setAdverInterstitialX(showManuel);
 
     }
 
@@ -82,7 +85,7 @@ public class ApplovinNetwork extends Adv {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-
+                IntAdClosed();
             }
 
             @Override
@@ -98,7 +101,7 @@ public class ApplovinNetwork extends Adv {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                IntAdClosed();
             }
         });
 
@@ -114,6 +117,8 @@ public class ApplovinNetwork extends Adv {
 
     public void setAdverBanner() {
         isLoadBanner = true;
+        if (AppLovinSdk.getInstance(act).isInitialized())
+            setAdverBannerX();
     }
 
     public void setAdverBannerX() {

@@ -36,7 +36,9 @@ public class FacebookNetwork extends Adv {
     }
 
     public void setAdverInterstitial(final boolean showManuel) {
-        // Each call replaces the previous interstitial without destroying it.
+        // Each call destroys the previous interstitial before replacing it.
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(act, keyInt);
         Adv adv = this;
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

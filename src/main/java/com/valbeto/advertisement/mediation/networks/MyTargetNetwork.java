@@ -50,7 +50,7 @@ public class MyTargetNetwork extends Adv implements AdvInt {
 
             @Override
             public void onNoAd(String s, MyTargetView myTargetView) {
-                BannerAdLoadFailed("Admob");
+                BannerAdLoadFailed("MyTarget");
 
             }
 
@@ -81,6 +81,8 @@ public class MyTargetNetwork extends Adv implements AdvInt {
 
     @Override
     public void terminate() {
+        if (adView != null)
+            adView.destroy();
         super.terminate();
     }
 }

@@ -24,10 +24,11 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
     Activity act;
     final LinearLayout advLayout;
     String accountKey;
+    BannerView bannerView;
 
     /**
-     * True only between a successful interstitial load and the next load request. isIntLoaded
-     * reports this value.
+     * True only between a successful interstitial load and the next show or load request.
+     * isIntLoaded reports this value.
      */
     boolean intAddLoaded = false;
 
@@ -56,6 +57,8 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
     @Override
     public void terminate() {
         UnityBanners.destroy();
+        if (bannerView != null)
+            bannerView.destroy();
         super.terminate();
     }
 
@@ -88,7 +91,7 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
 
         // The banner is created with a fixed 320 by 50 size. It is added to advLayout only after
         // onBannerLoaded.
-        BannerView bannerView = new BannerView(act, placementId, new UnityBannerSize(320, 50));
+        bannerView = new BannerView(act, placementId, new UnityBannerSize(320, 50));
 
         bannerView.setListener(listener);
         bannerView.load();
@@ -134,6 +137,8 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
 
     @Override
     public void showInterstitialAd() {
+        // A shown interstitial is used up, so isIntLoaded reports false until the next load.
+        intAddLoaded = false;
         UnityAds.show(act, placementId, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
