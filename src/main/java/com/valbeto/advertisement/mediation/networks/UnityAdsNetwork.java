@@ -142,7 +142,7 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
         UnityAds.show(act, placementId, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                IntAdClosed();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class UnityAdsNetwork extends Adv implements AdvInt {
 
             @Override
             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-
+                IntAdClosed();
             }
         });
     }
