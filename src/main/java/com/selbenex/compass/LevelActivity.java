@@ -27,6 +27,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -39,11 +40,8 @@ import java.util.concurrent.ExecutorService;
 public class LevelActivity extends Activity implements SensorEventListener
 {
 	private SensorManager mSensorManager;
-	/**
-	 * 3 and 1 match the ROTATION_270 and ROTATION_90 values returned by Display.getRotation().
-	 */
-	private static final int ORIENTATION_270=3;
-	private static final int ORIENTATION_90=1;
+	private static final int ORIENTATION_270=Surface.ROTATION_270;
+	private static final int ORIENTATION_90=Surface.ROTATION_90;
 	float LevelCalibrationValueX;
 	float LevelCalibrationValueY;
 	LocationManager locationManager;
@@ -76,7 +74,7 @@ public class LevelActivity extends Activity implements SensorEventListener
 		ALPHA = Float.valueOf(prefs.getString("sensor_sensivity", "0.25"));
 		prepareScreenAwake();
 		
-		hareketli = (Circle) findViewById(R.id.Circle);
+		hareketli = findViewById(R.id.Circle);
 		
 		mSensorManager=(SensorManager)getSystemService(Context.SENSOR_SERVICE);
 	
@@ -109,13 +107,13 @@ private void registerSensor(){
 		// Preference "0" to "3" maps to FASTEST, GAME, UI and NORMAL. Any other value keeps
 		// SENSOR_DELAY_NORMAL.
 		sensor_reaction = prefs.getString("sensor_reaction", String.valueOf(SensorManager.SENSOR_DELAY_NORMAL));
-		if(sensor_reaction.equalsIgnoreCase(3+""))
+		if(sensor_reaction.equalsIgnoreCase(SensorManager.SENSOR_DELAY_NORMAL+""))
 			prefCompass=SensorManager.SENSOR_DELAY_NORMAL;
-		else if(sensor_reaction.equalsIgnoreCase(2+""))
+		else if(sensor_reaction.equalsIgnoreCase(SensorManager.SENSOR_DELAY_UI+""))
 			prefCompass=SensorManager.SENSOR_DELAY_UI;
-		else if(sensor_reaction.equalsIgnoreCase(1+""))
+		else if(sensor_reaction.equalsIgnoreCase(SensorManager.SENSOR_DELAY_GAME+""))
 			prefCompass=SensorManager.SENSOR_DELAY_GAME;
-		else if(sensor_reaction.equalsIgnoreCase(0+""))
+		else if(sensor_reaction.equalsIgnoreCase(SensorManager.SENSOR_DELAY_FASTEST+""))
 			prefCompass=SensorManager.SENSOR_DELAY_FASTEST;
 				
 		mSensorManager.registerListener(this,mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),prefCompass);
@@ -254,7 +252,7 @@ private void registerSensor(){
 	
 	private void Vibrate()
 	{
-		// Vibration is on by default. The level sound at 748 is off by default.
+		// Vibration is on by default. The level sound in PlayLevelSound is off by default.
 		if (prefs.getBoolean("vibrateWhenLevel", true))
 		{
 			Vibrator vibrator = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
