@@ -38,7 +38,7 @@ public class Preferences extends PreferenceActivity implements
 		
 		// The findPreference keys must match keys in pref_all; a missing key gives null and a
 		// crash on the next line.
-		Preference levelCalibration = (Preference)findPreference("levelCalibration");
+		Preference levelCalibration = findPreference("levelCalibration");
 		levelCalibration.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference preference) {
 				// Result codes: 1 level calibration, 2 compass calibration, 3 level reset, 4
@@ -49,7 +49,7 @@ public class Preferences extends PreferenceActivity implements
 			}
 			});
 
-		Preference resetLevelCalibration = (Preference)findPreference("resetLevelCalibration");
+		Preference resetLevelCalibration = findPreference("resetLevelCalibration");
 		resetLevelCalibration.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference preference) {
 				Editor edit=getPreferenceManager().getSharedPreferences().edit();
@@ -64,7 +64,7 @@ public class Preferences extends PreferenceActivity implements
 			}
 			});
 
-		Preference resetCompassCalibration = (Preference)findPreference("resetCompassCalibration");
+		Preference resetCompassCalibration = findPreference("resetCompassCalibration");
 		resetCompassCalibration.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference preference) {
 				Editor edit=getPreferenceManager().getSharedPreferences().edit();
@@ -100,7 +100,7 @@ public class Preferences extends PreferenceActivity implements
 		});
 		
 
-		Preference compassCalibration = (Preference)findPreference("compassCalibration");
+		Preference compassCalibration = findPreference("compassCalibration");
 		compassCalibration.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			public boolean onPreferenceClick(Preference preference) {
 				setResult(2);

@@ -114,7 +114,7 @@ public class Settings extends AppCompatActivity {
                 }
             });
 
-            soundWhenLevel=(CheckBoxPreference)findPreference("soundWhenLevel");
+            soundWhenLevel=findPreference("soundWhenLevel");
             soundWhenLevel.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -166,13 +166,11 @@ public class Settings extends AppCompatActivity {
                 switch(requestCode) {
                     case 5:
                         Uri uri1 = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                        String tmpStr = "";
                         // A null pick, such as choosing "None", leaves the saved ringtone
                         // unchanged.
                         if (uri1 != null) {
-                            tmpStr = uri1.toString();
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("levelRingtone", tmpStr);
+                            editor.putString("levelRingtone", uri1.toString());
                             editor.commit();
                         }
                         break;
@@ -214,7 +212,7 @@ public class Settings extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(com.selbenex.compasslibrary.R.color.primary_dark));
 
-        final Toolbar toolbar = (Toolbar) findViewById(com.selbenex.compasslibrary.R.id.toolbar1);
+        final Toolbar toolbar = findViewById(com.selbenex.compasslibrary.R.id.toolbar1);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +220,7 @@ public class Settings extends AppCompatActivity {
                 finish();
             }
         });
-        TextView toolbarTitle = (TextView)toolbar.findViewById(com.selbenex.compasslibrary.R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(com.selbenex.compasslibrary.R.id.toolbar_title);
         toolbarTitle.setTypeface(ApplicationUtilities.getFont());
         // The toolbar in the layout serves as the bar, so the action bar is hidden;
         // getSupportActionBar returns null and this throws if the theme supplies none.

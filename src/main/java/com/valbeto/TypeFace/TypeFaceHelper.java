@@ -111,8 +111,7 @@ public class TypeFaceHelper {
 
     public static SpannableString getSpannableString(Typeface tf, int stringId,
                                                      Activity act) {
-        String ttlDeleteStr = act.getString(stringId);
-        return getSpannableString(tf, ttlDeleteStr);
+        return getSpannableString(tf, act.getString(stringId));
     }
 
     public static SpannableString getSpannableString(Typeface tf, String str) {
@@ -210,13 +209,13 @@ public class TypeFaceHelper {
     private static void setEditTextPreferenceTypeface(Typeface tf, PreferenceFragmentCompat prefFrag,
                                                       String prefKey) {
 
-        EditTextPreference mEditTextPref = (EditTextPreference) prefFrag
+        EditTextPreference mEditTextPref = prefFrag
                 .findPreference(prefKey);
     }
 
     private static void setListPreferenceTypeface(Typeface tf, PreferenceFragmentCompat prefFrag,
                                                   String prefKey) {
-        ListPreference mListPref = (ListPreference) prefFrag
+        ListPreference mListPref = prefFrag
                 .findPreference(prefKey);
         CharSequence[] entries = mListPref.getEntries();
 

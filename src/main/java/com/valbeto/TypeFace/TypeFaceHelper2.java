@@ -210,8 +210,7 @@ public class TypeFaceHelper2
 
     public static SpannableString getSpannableString( Typeface font, int stringId, Activity act )
     {
-        String ss = act.getString( stringId );
-        return getSpannableString( font,  ss );
+        return getSpannableString( font, act.getString( stringId ) );
     }
 
     public static SpannableString getSpannableString( Typeface font, String s )
@@ -224,12 +223,10 @@ public class TypeFaceHelper2
      */
     public static SpannableString getSpannableString( Typeface font, String s, int color )
     {
-        SpannableString text = null;
-
         if ( s == null )
             return null;
 
-        text = new SpannableString( s );
+        SpannableString text = new SpannableString( s );
 
         if ( font == null )
             return text;
@@ -294,9 +291,7 @@ public class TypeFaceHelper2
                 }
             }
 
-            Typeface res = cache.get( assetFontLocation );
-
-            return res;
+            return cache.get( assetFontLocation );
         }
     }
 
@@ -408,19 +403,19 @@ public class TypeFaceHelper2
                 // throw here.
                 Dialog d = editTextPreference.getDialog();
 
-                Button b1 = ( Button )d.findViewById( android.R.id.button1 );
+                Button b1 = d.findViewById( android.R.id.button1 );
                 if ( b1 != null ) {
                     b1.setText( TypeFaceHelper.getSpannableString( font, b1.getText().toString() ) );
                     b1.setTypeface( font );
                 }
 
-                Button b2 = ( Button )d.findViewById( android.R.id.button2 );
+                Button b2 = d.findViewById( android.R.id.button2 );
                 if ( b2 != null ) {
                     b2.setText(TypeFaceHelper.getSpannableString(font, b2.getText().toString()));
                     b2.setTypeface( font );
                 }
 
-                Button b0 = ( Button )d.findViewById( android.R.id.closeButton );
+                Button b0 = d.findViewById( android.R.id.closeButton );
                 if ( b0 != null ) {
                     b0.setText( TypeFaceHelper.getSpannableString( font, b0.getText().toString() ) );
                     b0.setTypeface( font );
@@ -428,23 +423,23 @@ public class TypeFaceHelper2
 
                 // These ids are cast to EditText, so a plain TextView under one of them would
                 // throw ClassCastException.
-                EditText v = ( EditText )d.findViewById( android.R.id.edit );
+                EditText v = d.findViewById( android.R.id.edit );
                 if ( v != null )
                     v.setTypeface( font );
 
-                v = ( EditText )d.findViewById( android.R.id.title );
+                v = d.findViewById( android.R.id.title );
                 if ( v != null )
                     v.setTypeface( font );
 
-                v = ( EditText )d.findViewById( android.R.id.text1 );
+                v = d.findViewById( android.R.id.text1 );
                 if ( v != null )
                     v.setTypeface( font );
 
-                v = ( EditText )d.findViewById( android.R.id.text2 );
+                v = d.findViewById( android.R.id.text2 );
                 if ( v != null )
                     v.setTypeface( font );
 
-                TextView tv = ( TextView )d.findViewById( android.R.id.message );
+                TextView tv = d.findViewById( android.R.id.message );
                 if ( tv != null )
                 {
                     tv.setText( TypeFaceHelper.getSpannableString( font, tv.getText().toString() ) );
@@ -492,15 +487,15 @@ public class TypeFaceHelper2
 
                 // Only the button labels get the font, through spans; their Typeface is not set,
                 // unlike in the EditTextPreference dialog.
-                Button b1 = ( Button )d.findViewById( android.R.id.button1 );
+                Button b1 = d.findViewById( android.R.id.button1 );
                 if ( b1 != null )
                     b1.setText(TypeFaceHelper.getSpannableString(font, b1.getText().toString()));
 
-                Button b2 = ( Button )d.findViewById( android.R.id.button2 );
+                Button b2 = d.findViewById( android.R.id.button2 );
                 if ( b2 != null )
                     b2.setText(TypeFaceHelper.getSpannableString(font, b2.getText().toString()));
 
-                Button b3 = ( Button )d.findViewById( android.R.id.button3 );
+                Button b3 = d.findViewById( android.R.id.button3 );
                 if ( b3 != null )
                     b3.setText(TypeFaceHelper.getSpannableString(font, b3.getText().toString()));
 
