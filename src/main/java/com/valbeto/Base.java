@@ -151,27 +151,26 @@ public class Base {
     public static String FormatDate(String datestring) {
         String dateFormatString = datestring;
         try {
-            Format formatter;
-            formatter = new SimpleDateFormat("dd MMMM yyyy");
+            Format formatter = new SimpleDateFormat("dd MMMM yyyy");
 
-            String temp = datestring.substring(0, datestring.indexOf('T'));
+            String datePart = datestring.substring(0, datestring.indexOf('T'));
             Date date = new Date();
 
-            String[] arrTemp = temp.split("-");
-            String year = arrTemp[0];
-            String month = arrTemp[1];
-            String day = arrTemp[2];
+            String[] dateFields = datePart.split("-");
+            String year = dateFields[0];
+            String month = dateFields[1];
+            String day = dateFields[2];
 
             date.setDate(Integer.parseInt(day));
             date.setMonth(Integer.parseInt(month) - 1);
             date.setYear(Integer.parseInt(year) - 1900);
 
-            String temp2 = datestring.substring(datestring.indexOf('T') + 1,
+            String timePart = datestring.substring(datestring.indexOf('T') + 1,
                     datestring.indexOf('Z'));
-            String[] arrTemp2 = temp2.split(":");
-            String hour = arrTemp2[0];
-            String minutes = arrTemp2[1];
-            String second = arrTemp2[2];
+            String[] timeFields = timePart.split(":");
+            String hour = timeFields[0];
+            String minutes = timeFields[1];
+            String second = timeFields[2];
 
             date.setHours(Integer.parseInt(hour));
             date.setMinutes(Integer.parseInt(minutes));

@@ -130,14 +130,13 @@ public class Share {
 	
 	public void shareTwitter()
 	{
-		String url = app_name;
 		// The app name becomes the tweet text and marketUrl the url parameter, each encoded
 		// separately so '&' and spaces inside them stay part of the value.
-		String query = Uri.encode(url) + "&url=" + Uri.encode( marketUrl);
-		Uri ico = Uri.parse( "https://twitter.com/intent/tweet?text=" + query );
-		Intent tnt = new Intent( Intent.ACTION_VIEW, ico );
-		tnt.putExtra( Intent.EXTRA_TEXT, app_name );
-		act.startActivity( tnt );
+		String query = Uri.encode(app_name) + "&url=" + Uri.encode( marketUrl);
+		Uri tweetUri = Uri.parse( "https://twitter.com/intent/tweet?text=" + query );
+		Intent tweetIntent = new Intent( Intent.ACTION_VIEW, tweetUri );
+		tweetIntent.putExtra( Intent.EXTRA_TEXT, app_name );
+		act.startActivity( tweetIntent );
 	}
 	
 	public void shareMail()
