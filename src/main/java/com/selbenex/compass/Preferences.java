@@ -117,11 +117,8 @@ public class Preferences extends PreferenceActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled picks and a null pick leave the saved ringtone unchanged.
-		if (resultCode == RESULT_OK && requestCode == 5) {
-			Uri uri1 = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-			if (uri1 != null)
-				getPreferenceManager().getSharedPreferences().edit().putString("levelRingtone", uri1.toString()).commit();
-		}
+		if (resultCode == RESULT_OK && requestCode == 5)
+			Settings.MyPreferenceFragment.saveLevelRingtone(getPreferenceManager().getSharedPreferences(), data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -165,19 +165,26 @@ public class Settings extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 switch(requestCode) {
                     case 5:
-                        Uri uri1 = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                        // A null pick, such as choosing "None", leaves the saved ringtone
-                        // unchanged.
-                        if (uri1 != null) {
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("levelRingtone", uri1.toString());
-                            editor.commit();
-                        }
+                        saveLevelRingtone(prefs, data);
                         break;
 
                 }
             }
             super.onActivityResult(requestCode, resultCode, data);
+        }
+
+        /**
+         * Saves the tone picked in the tone picker under levelRingtone; Preferences uses it too.
+         */
+        static void saveLevelRingtone(SharedPreferences prefs, Intent data) {
+            Uri uri1 = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            // A null pick, such as choosing "None", leaves the saved ringtone
+            // unchanged.
+            if (uri1 != null) {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("levelRingtone", uri1.toString());
+                editor.commit();
+            }
         }
 
         @Override
